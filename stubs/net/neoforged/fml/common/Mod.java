@@ -1,0 +1,15 @@
+// Stand-in for NeoForge, see README.
+package net.neoforged.fml.common;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+import net.neoforged.api.distmarker.Dist;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Mod {
+    String value();
+
+    /** Empty means every side. */
+    Dist[] dist() default {};
+}

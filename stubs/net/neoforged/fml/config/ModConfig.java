@@ -20,10 +20,6 @@ public class ModConfig {
         return this.type;
     }
 
-    public Path getFile() {
-        return this.file;
-    }
-
     /** Reads the file into the spec's values, as the game does at start and after each edit. */
     public void load() {
         this.spec.load(this.file);

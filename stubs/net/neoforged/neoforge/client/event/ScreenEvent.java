@@ -5,33 +5,30 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.neoforged.bus.api.Event;
 
-public abstract class ScreenEvent extends Event {
-    private final Screen screen;
-
-    protected ScreenEvent(Screen screen) {
-        this.screen = screen;
+public final class ScreenEvent {
+    private ScreenEvent() {
     }
 
-    public Screen getScreen() {
-        return this.screen;
-    }
-
-    public abstract static class Render extends ScreenEvent {
-        private final GuiGraphics guiGraphics;
-
-        protected Render(Screen screen, GuiGraphics guiGraphics) {
-            super(screen);
-            this.guiGraphics = guiGraphics;
-        }
-
-        public GuiGraphics getGuiGraphics() {
-            return this.guiGraphics;
+    public static final class Render {
+        private Render() {
         }
 
         /** Posted after a screen has drawn itself. */
-        public static class Post extends Render {
+        public static class Post extends Event {
+            private final Screen screen;
+            private final GuiGraphics guiGraphics;
+
             public Post(Screen screen, GuiGraphics guiGraphics) {
-                super(screen, guiGraphics);
+                this.screen = screen;
+                this.guiGraphics = guiGraphics;
+            }
+
+            public Screen getScreen() {
+                return this.screen;
+            }
+
+            public GuiGraphics getGuiGraphics() {
+                return this.guiGraphics;
             }
         }
     }

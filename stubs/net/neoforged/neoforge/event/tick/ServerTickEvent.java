@@ -4,21 +4,20 @@ package net.neoforged.neoforge.event.tick;
 import net.minecraft.server.MinecraftServer;
 import net.neoforged.bus.api.Event;
 
-public abstract class ServerTickEvent extends Event {
-    private final MinecraftServer server;
-
-    protected ServerTickEvent(MinecraftServer server) {
-        this.server = server;
-    }
-
-    public MinecraftServer getServer() {
-        return this.server;
+public final class ServerTickEvent {
+    private ServerTickEvent() {
     }
 
     /** Posted before the server ticks its levels. */
-    public static class Pre extends ServerTickEvent {
+    public static class Pre extends Event {
+        private final MinecraftServer server;
+
         public Pre(MinecraftServer server) {
-            super(server);
+            this.server = server;
+        }
+
+        public MinecraftServer getServer() {
+            return this.server;
         }
     }
 }

@@ -2,10 +2,10 @@
 // assets/<namespace>/lang/en_us.json on the classpath.
 package net.minecraft.network.chat;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
 import com.google.gson.JsonElement;

@@ -77,7 +77,7 @@ final class ClockRates {
      */
     static float acceleratedTickRate(float baseline, double multiplier) {
         // Keep the requested rate within the server's maximum tick rate.
-        return (float) Math.min((double) MAX_SERVER_TPS, (double) baseline * multiplier);
+        return (float) Math.min(MAX_SERVER_TPS, baseline * multiplier);
     }
 
     static boolean isDay(long dayTime) {

@@ -36,7 +36,7 @@ public final class BrandedConfig {
         // each one gets the logo.
         container.registerExtensionPoint(
                 IConfigScreenFactory.class,
-                (IConfigScreenFactory) (mod, parent) -> remember(new ConfigurationScreen(mod, parent,
+                (mod, parent) -> remember(new ConfigurationScreen(mod, parent,
                         (ConfigurationScreen owner, ModConfig.Type type, ModConfig config, Component title) ->
                         remember(new ConfigurationScreen.ConfigurationSectionScreen(owner, type, config, title))))
         );
